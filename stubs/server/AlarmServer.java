@@ -45,7 +45,8 @@ public class AlarmServer {
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> query = new HashMap<>();
         for (String pair : String.valueOf(exchange.getRequestURI().getQuery()).split("&")) {
-            query.put(pair.split("=")[0], pair.substring(pair.indexOf('=') + 1));
+            String[] kv = pair.split("=", 2);
+            query.put(kv[0], kv.length > 1 ? kv[1] : null);
         }
         String body;
         try {
