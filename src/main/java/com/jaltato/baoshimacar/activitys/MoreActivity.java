@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.jaltato.baoshimacar.R;
 import com.jaltato.baoshimacar.http.HttpClientManager;
 import com.jaltato.baoshimacar.http.interfaces.HttpResultListener;
@@ -37,7 +37,7 @@ public class MoreActivity extends BaseActivity implements CompoundButton.OnCheck
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more);
-        h.X2(this).O0();
+        ImmersionBar.with(this).init();
         context = this;
         // initViews must run first: it assigns loadingView and the switches that loadAlarmSettings
         // and its callbacks use.

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.jaltato.baoshimacar.PhoneApplication;
 import com.jaltato.baoshimacar.R;
 import com.jaltato.baoshimacar.adapter.AlarmMessageAdapter;
@@ -40,7 +40,7 @@ public class MsgInfoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_msg_info);
-        h.X2(this).O0();
+        ImmersionBar.with(this).init();
         context = this;
         database = MessageDatabase.getInstance(this);
         app = (PhoneApplication) context.getApplicationContext();
