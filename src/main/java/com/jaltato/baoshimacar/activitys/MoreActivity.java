@@ -53,14 +53,14 @@ public class MoreActivity extends BaseActivity implements CompoundButton.OnCheck
 
     @SuppressLint("CutPasteId")
     private void initViews() {
-        TextView titleTextView = (TextView) findViewById(R.id.center_title);
+        TextView titleTextView = findViewById(R.id.center_title);
         titleTextView.setText("更多功能");
         findViewById(R.id.back_btn).setOnClickListener(view -> finish());
-        weilanSwitch = (Switch) findViewById(R.id.switch_bt_weilan);
-        zhengdongSwitch = (Switch) findViewById(R.id.net_switch_bt_zhengdong);
-        duandianSwitch = (Switch) findViewById(R.id.switch_bt_duandian);
-        fancheSwitch = (Switch) findViewById(R.id.switch_bt_fanche);
-        loadingView = (LoadingView) findViewById(R.id.loading);
+        weilanSwitch = findViewById(R.id.switch_bt_weilan);
+        zhengdongSwitch = findViewById(R.id.net_switch_bt_zhengdong);
+        duandianSwitch = findViewById(R.id.switch_bt_duandian);
+        fancheSwitch = findViewById(R.id.switch_bt_fanche);
+        loadingView = findViewById(R.id.loading);
         loadingView.setVisibility(View.GONE);
 
         weilanSwitch.setOnCheckedChangeListener(this);

@@ -127,10 +127,10 @@ public class MsgInfoActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        msgListView = (ListView) findViewById(R.id.msg_list);
+        msgListView = findViewById(R.id.msg_list);
         adapter = new AlarmMessageAdapter();
         msgListView.setAdapter(adapter);
-        loadingView = (LoadingView) findViewById(R.id.loading);
+        loadingView = findViewById(R.id.loading);
         loadingView.setVisibility(View.GONE);
     }
 }
