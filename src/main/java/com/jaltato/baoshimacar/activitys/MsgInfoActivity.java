@@ -3,6 +3,7 @@ package com.jaltato.baoshimacar.activitys;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -73,7 +74,7 @@ public class MsgInfoActivity extends AppCompatActivity {
             public void success() {
                 loadingView.setVisibility(View.GONE);
                 // A success without a JSON array is treated as an empty result.
-                ToastUtils.Companion.show(context, "无消息", 17);
+                ToastUtils.Companion.show(context, "无消息", Gravity.CENTER);
             }
 
             @Override
