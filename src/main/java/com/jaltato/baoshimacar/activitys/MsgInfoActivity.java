@@ -90,7 +90,6 @@ public class MsgInfoActivity extends AppCompatActivity {
                                 String name = jsonObject.optString("TerminalName");
                                 String content = jsonObject.optString("AlarmName");
                                 String timeStr = jsonObject.optString("BeginTime");
-                                jsonObject.optInt("AlarmType");
                                 String fenceName = jsonObject.optString("FenceName", null);
                                 // Falls back to the current time when BeginTime is missing or
                                 // empty.
